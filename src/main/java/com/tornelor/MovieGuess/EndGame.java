@@ -47,7 +47,7 @@ public class EndGame extends Activity {
 		// GameType 0 gives the classic text, a count of recognized movies. Any other stored value
 		// gives the Speed Round text, which shows points.
 		if (settings.getInt("GameType", 0) == 0) {
-			message = "I recognized " + score + " from " + movies
+			message = "I recognized " + score + " from " + (win ? moviesCount : movies)
 					+ " movies in Movie Guess!";
 
 			// A win reports against moviesCount; a loss reports against the movies passed so far.

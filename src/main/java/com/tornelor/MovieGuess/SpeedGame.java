@@ -318,7 +318,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 			// creates handler
 			final Handler handler = new Handler();
 			// if selected right button
-			if (status.isRight((String) btn.getText())) {
+			if (status.isRight2((String) btn.getText())) {
 				btn.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.right));
 				// The 300 ms delay keeps the right or wrong colour visible before the button
