@@ -77,6 +77,13 @@ public class EndGame extends Activity {
 			new AlertDialog.Builder(this)
 					.setTitle(Title)
 					.setMessage(Mess)
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							finish();
+						}
+					})
 					.setNegativeButton("No",
 							new DialogInterface.OnClickListener() {
 
@@ -172,6 +179,13 @@ public class EndGame extends Activity {
 			new AlertDialog.Builder(this)
 					.setTitle(Title)
 					.setMessage(Mess)
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+						@Override
+						public void onCancel(DialogInterface dialog) {
+							finish();
+						}
+					})
 					.setNegativeButton("No",
 							new DialogInterface.OnClickListener() {
 

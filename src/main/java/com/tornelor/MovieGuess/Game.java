@@ -60,6 +60,8 @@ public class Game extends Activity implements View.OnClickListener {
 	private Handler timeHandler = new Handler();
 	private final Game game = this;
 	private int Vibrate;
+	// set while an answer is shown, so that taps wait for the next movie
+	private boolean answered;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -269,6 +271,7 @@ public class Game extends Activity implements View.OnClickListener {
 		triesView.setText("Tries Left: " + status.getTries());
 
 		gameThread.resetTimer(10);
+		answered = false;
 
 	}
 
@@ -369,6 +372,9 @@ public class Game extends Activity implements View.OnClickListener {
 				}
 				break;
 			default:
+				if (answered)
+					break;
+				answered = true;
 
 				final Button btn = (Button) v;
 

@@ -57,7 +57,7 @@ public class GameStatus
 						String movieName = myxml.getAttributeValue(0);
 						String movieImage = myxml.getAttributeValue(1);
 						movies.put(movieName, movieImage);
-						movieCount++;
+						movieCount = movies.size();
 				
 					}
 				}
@@ -69,6 +69,7 @@ public class GameStatus
 			// A parse error is only printed, and the game goes on with the movies read before it.
 			e.printStackTrace();
 		}
+		myxml.close();
 		
 		// The array starts in the map's key order; the shuffle in Restart or Restart2 gives the
 		// real play order.
@@ -109,7 +110,7 @@ public class GameStatus
 						String movieName = myxml.getAttributeValue(0);
 						String movieImage = myxml.getAttributeValue(1);
 						movies.put(movieName, movieImage);
-						movieCount++;
+						movieCount = movies.size();
 				
 					}
 				}
@@ -120,6 +121,7 @@ public class GameStatus
 		{
 			e.printStackTrace();
 		}
+		myxml.close();
 		
 		moviesOrder = new String[movieCount];
 		int count=0;

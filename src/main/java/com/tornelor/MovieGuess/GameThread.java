@@ -44,7 +44,7 @@ public class GameThread extends Thread{
 			}
 			
 			//make sure the previous move moves on or the timer ticks 
-			if(timer == 0)
+			if(timer <= 0)
 			{
 				// A timeout costs a try, the same as a wrong answer.
 				gameStatus.reduceTries();
@@ -84,7 +84,7 @@ public class GameThread extends Thread{
 				public void run()
 				{
 					timer-=1;
-					// The shown count stops at 0; the loop then sees timer at 0 and moves on.
+					// The shown count stops at 0; the loop then sees timer at or below 0 and moves on.
 					if(timer>=0)
 						timerText.setText("Time Left: " + timer + " sec");
 				}

@@ -45,6 +45,8 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 	 * Best is -1 until a speed score has been saved. Vibrate 0 means vibration is on.
 	 */
 	private int Best, Vibrate;
+	// set while an answer is shown, so that taps wait for the next movie
+	private boolean answered;
 	private AdView adView;
 	int width, height;
 	private SpeedGameThread gameThread;
@@ -239,6 +241,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		// correct answers text
 		TextView inRowView = (TextView) findViewById(R.id.Txt_InRow);
 		inRowView.setText("Correct: " + status.bestThisGame());
+		answered = false;
 	
 	}
 
@@ -313,6 +316,9 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		case R.id.Btn_2:
 		case R.id.Btn_3:
 		case R.id.Btn_4:
+			if (answered)
+				break;
+			answered = true;
 			// clicked answer button
 			final Button btn = (Button) v;
 			// creates handler

@@ -35,8 +35,8 @@ public class SpeedGameThread extends Thread {
 				finish = true;
 				break;
 			}
-			// Runs out of time once the posted decrements reach 0.
-			if (timer == 0) {
+			// Runs out of time once the posted decrements reach 0, or pass it when they run late.
+			if (timer <= 0) {
 				finish = false;
 				break;
 			}

@@ -64,9 +64,12 @@ public class EndGameTest {
 	}
 
 	@Test
-	public void regularLossTitlesAndNoClosesWithoutPosting() {
-		open(0, 0, false, false, 4);
+	public void regularLossTitlesAndBackOrNoClosesWithoutPosting() {
+		EndGame lost = open(0, 0, false, false, 4);
 		assertEquals("Game Over: You recognized 0 from 4 movies!", shown());
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(lost.isFinishing());
 		EndGame end = open(0, 2, true, false, 4);
 		assertEquals("New Best Score: You recognized 2 from 4 movies!", shown());
 		press(AlertDialog.BUTTON_NEGATIVE);

@@ -82,6 +82,7 @@ public class GameTest {
 		Button right = answer(buttons, game.status.getMovieName(), true);
 		right.performClick();
 		assertEquals(0xff66bb6a, colour(right));
+		right.performClick(); // a second tap while the answer shows counts nothing
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals("Correct: 1", text(game, R.id.Txt_InRow));
 		assertEquals("Best: 1", text(game, R.id.Txt_Best));
@@ -96,8 +97,9 @@ public class GameTest {
 		assertEquals("Tries Left: 2", text(game, R.id.Txt_Tries));
 		assertNotSame(before, game.status.getMovieName());
 
-		// no answer for 10 s
+		// no answer for 10 s, the last ticks running late and together on a busy main thread
 		assertTrue(waitFor(() -> text(game, R.id.Txt_Timer).equals("Time Left: 5 sec"), 8));
+		Thread.sleep(7500);
 		assertTrue(waitFor(() -> text(game, R.id.Txt_Tries).equals("Tries Left: 1"), 8));
 		assertEquals("Time Left: 10 sec", text(game, R.id.Txt_Timer));
 

@@ -34,7 +34,9 @@ public class SpeedGameTest {
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.Txt_Tries).getVisibility());
 		assertEquals(View.INVISIBLE, game.findViewById(R.id.ImgBtn).getVisibility());
 
-		answer(buttons, game.status.getMovieName(), true).performClick();
+		Button right = answer(buttons, game.status.getMovieName(), true);
+		right.performClick();
+		right.performClick(); // a second tap while the answer shows counts nothing
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals("Correct: 1", text(game, R.id.Txt_InRow));
 		answer(buttons, game.status.getMovieName(), false).performClick();
@@ -43,8 +45,11 @@ public class SpeedGameTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals("Correct: 0", text(game, R.id.Txt_InRow));
 
-		assertTrue(waitFor(() -> text(game, R.id.Txt_Timer).equals("Time Left: 0 sec"), 65));
+		// the last ticks run late and together on a busy main thread
+		assertTrue(waitFor(() -> text(game, R.id.Txt_Timer).equals("Time Left: 5 sec"), 65));
+		Thread.sleep(7500);
 		assertTrue(waitFor(() -> game.isFinishing(), 3));
+		assertEquals("Time Left: 0 sec", text(game, R.id.Txt_Timer));
 		Intent end = shadowOf(game).getNextStartedActivity();
 		assertEquals(EndGame.class.getName(), end.getComponent().getClassName());
 		assertEquals(0, end.getIntExtra("Score", -1));
