@@ -42,7 +42,7 @@ public class EndGame extends Activity {
 		moviesCount = this.getIntent().getIntExtra("MoviesCount", 0);
 		String Title;
 		String Mess;
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 		// GameType 0 gives the classic text, a count of recognized movies. Any other stored value
 		// gives the Speed Round text, which shows points.

@@ -69,7 +69,7 @@ public class Game extends Activity implements View.OnClickListener {
 		setContentView(R.layout.game);
 
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// -1 marks that no best run has been stored yet. Display, gameOver and updateIfBest all
 		// test against it.
 		BestInRow = settings.getInt("BestInRow", -1);
@@ -207,7 +207,7 @@ public class Game extends Activity implements View.OnClickListener {
 		});
 
 		// We need an Editor object to make changes
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		// Set the values

@@ -75,7 +75,7 @@ public class MainMenu extends Activity implements View.OnClickListener{
     	{
     	case R.id.Btn_New:
     	    // the game type chosen in the options screen
-    	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	    // Unset defaults to 0 (regular Game); any other value starts SpeedGame.
     	    int GameType = settings.getInt("GameType", 0);
     	    if (GameType == 0){

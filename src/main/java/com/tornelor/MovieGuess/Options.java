@@ -19,7 +19,7 @@ public class Options extends Activity implements View.OnClickListener {
         setContentView(R.layout.options);
         Button exitButton = (Button)findViewById(R.id.Btn_ExitOptions);
         exitButton.setOnClickListener(this);
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // Vibrate 0 means on and 1 means off; both default to 0. Any other stored value leaves
         // both radio buttons unchecked.
         int Vibrate = settings.getInt("Vibrate", 0);
@@ -48,7 +48,7 @@ public class Options extends Activity implements View.OnClickListener {
     		// Choices are saved only through this button; leaving any other way keeps the old
     		// values.
     		case R.id.Btn_ExitOptions:
-    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    			SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     			SharedPreferences.Editor editor = settings.edit();
     	        RadioButton rd1 = (RadioButton) findViewById(R.id.radioButton1);
     	        RadioButton rd2 = (RadioButton) findViewById(R.id.radioButton2);

@@ -61,7 +61,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// get previous scores
 		Best = settings.getInt("BestSpeedRound", -1);
 		// Defaults to 0, so vibration is on until a setting is stored.
@@ -200,7 +200,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 			}
 		});
 		// updates if best locally
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// With -1 nothing is stored yet, so any score, even 0, becomes the first best.
 		if (Best == -1 || inRow > Best) {

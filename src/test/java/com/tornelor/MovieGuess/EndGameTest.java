@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 public class EndGameTest {
 
 	static EndGame open(int gameType, int score, boolean best, boolean win, int movies) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("BestResult", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("BestResult", Context.MODE_PRIVATE).edit()
 			.putInt("GameType", gameType).commit();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndGame.class)
 			.putExtra("Score", score).putExtra("Best", best).putExtra("Win", win)

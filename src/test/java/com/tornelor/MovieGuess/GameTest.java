@@ -115,7 +115,7 @@ public class GameTest {
 
 		assertTrue(waitFor(() -> game.isFinishing(), 3));
 		assertTrue(submitted("876207"));
-		assertEquals(1, game.getSharedPreferences("BestResult", 0).getInt("BestInRow", -1));
+		assertEquals(1, game.getSharedPreferences("BestResult", Context.MODE_PRIVATE).getInt("BestInRow", -1));
 	}
 
 	@Test

@@ -43,7 +43,7 @@ public class MainMenuTest {
 		assertNotNull(MainMenu.leaderboards);
 
 		assertEquals(".Game", opened(menu, R.id.Btn_New));
-		menu.getSharedPreferences("BestResult", 0).edit().putInt("GameType", 1).commit();
+		menu.getSharedPreferences("BestResult", Context.MODE_PRIVATE).edit().putInt("GameType", 1).commit();
 		assertEquals(".SpeedGame", opened(menu, R.id.Btn_New));
 		assertEquals(".Options", opened(menu, R.id.Btn_Options));
 		assertEquals(Intent.ACTION_VIEW + " market://details?id=com.tornelor.MovieGuess",
@@ -66,7 +66,7 @@ public class MainMenuTest {
 	@Test
 	public void optionsShowAndSaveTheChoicesOnlyThroughItsExitButton() throws Exception {
 		SharedPreferences prefs = Robolectric.buildActivity(MainMenu.class).get()
-			.getSharedPreferences("BestResult", 0);
+			.getSharedPreferences("BestResult", Context.MODE_PRIVATE);
 		prefs.edit().putInt("Vibrate", 0).putInt("GameType", 1).commit();
 
 		ActivityController<Options> left = Robolectric.buildActivity(Options.class).setup();

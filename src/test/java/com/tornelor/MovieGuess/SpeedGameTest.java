@@ -55,6 +55,6 @@ public class SpeedGameTest {
 		assertEquals(0, end.getIntExtra("Score", -1));
 		assertTrue(end.getBooleanExtra("Best", false));
 		assertTrue(submitted("883267"));
-		assertEquals(0, game.getSharedPreferences("BestResult", 0).getInt("BestSpeedRound", -1));
+		assertEquals(0, game.getSharedPreferences("BestResult", Context.MODE_PRIVATE).getInt("BestSpeedRound", -1));
 	}
 }
