@@ -101,10 +101,10 @@ public class Game extends Activity implements View.OnClickListener {
 		int orgHeight = bitmapOrg.getHeight();
 
 		// calculate the scale
-		float scaleWidth = ((float) width * (float) 0.98) / (float) orgWidth;
+		float scaleWidth = ((float) width * 0.98f) / orgWidth;
 		// Width and height are scaled independently, so the frame's aspect ratio is not kept. For
 		// example, a 480x800 screen gives a target of 470.4 x 360 pixels.
-		float scaleHeight = ((float) height * (float) 0.45) / (float) orgHeight;
+		float scaleHeight = ((float) height * 0.45f) / orgHeight;
 
 		// createa matrix for the manipulation
 		Matrix matrix = new Matrix();
@@ -189,8 +189,7 @@ public class Game extends Activity implements View.OnClickListener {
 	 * is written straight away, whatever the submission result.
 	 */
 	public void updateIfBest(int inRow) {
-		long scoreValue = inRow;
-		Score s = new Score(scoreValue, null);
+		Score s = new Score(inRow, null);
 		Leaderboard l = new Leaderboard("876207");
 		s.submitTo(l, new Score.SubmitToCB() {
 			public void onSuccess(boolean newHighScore) {
@@ -236,10 +235,10 @@ public class Game extends Activity implements View.OnClickListener {
 			int orgHeight = bitmapOrg.getHeight();
 
 			// calculate the scale
-			float scaleWidth = ((float) width * (float) 0.80) / (float) orgWidth;
+			float scaleWidth = ((float) width * 0.80f) / orgWidth;
 			// 80% of the width and 43% of the height keeps the still slightly inside the frame,
 			// which uses 98% and 45%.
-			float scaleHeight = ((float) height * (float) 0.43) / (float) orgHeight;
+			float scaleHeight = ((float) height * 0.43f) / orgHeight;
 
 			// createa matrix for the manipulation
 			Matrix matrix = new Matrix();
@@ -281,16 +280,15 @@ public class Game extends Activity implements View.OnClickListener {
 	 */
 	public void gameOver(final int inRow, final boolean win) {
 		// With no stored best (-1), any result, including 0, counts as a new best.
-		boolean best = status.bestThisGame() > BestInRow;
+		final boolean best = status.bestThisGame() > BestInRow;
 
-		final boolean z = best;
 		timeHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				Intent intent = new Intent(game, EndGame.class);
 				intent.putExtra("Score", inRow);
-				intent.putExtra("Best", z);
+				intent.putExtra("Best", best);
 				intent.putExtra("Movies", status.getMoviesPassed());
 				intent.putExtra("Win", win);
 				intent.putExtra("MoviesCount", status.getMoviesCount());
@@ -317,55 +315,55 @@ public class Game extends Activity implements View.OnClickListener {
 
 				// Get 2 choice to disappear if they are not movie name
 				if (rand == 1) {
-					if ((String) btn1.getText() != status.getMovieName()) {
+					if (btn1.getText() != status.getMovieName()) {
 						counter++;
 						btn1.setVisibility(Button.INVISIBLE);
 					}
-					if ((String) btn2.getText() != status.getMovieName()) {
+					if (btn2.getText() != status.getMovieName()) {
 						counter++;
 						btn2.setVisibility(Button.INVISIBLE);
 					}
-					if (counter < 2 && (String) btn3.getText() != status.getMovieName()) {
+					if (counter < 2 && btn3.getText() != status.getMovieName()) {
 						counter++;
 						btn3.setVisibility(Button.INVISIBLE);
 					}
 
 				} else if (rand == 2) {
-					if ((String) btn2.getText() != status.getMovieName()) {
+					if (btn2.getText() != status.getMovieName()) {
 						counter++;
 						btn2.setVisibility(Button.INVISIBLE);
 					}
-					if ((String) btn3.getText() != status.getMovieName()) {
+					if (btn3.getText() != status.getMovieName()) {
 						counter++;
 						btn3.setVisibility(Button.INVISIBLE);
 					}
-					if (counter < 2 && (String) btn4.getText() != status.getMovieName()) {
+					if (counter < 2 && btn4.getText() != status.getMovieName()) {
 						counter++;
 						btn4.setVisibility(Button.INVISIBLE);
 					}
 				} else if (rand == 3) {
-					if ((String) btn3.getText() != status.getMovieName()) {
+					if (btn3.getText() != status.getMovieName()) {
 						counter++;
 						btn3.setVisibility(Button.INVISIBLE);
 					}
-					if ((String) btn4.getText() != status.getMovieName()) {
+					if (btn4.getText() != status.getMovieName()) {
 						counter++;
 						btn4.setVisibility(Button.INVISIBLE);
 					}
-					if (counter < 2 && (String) btn1.getText() != status.getMovieName()) {
+					if (counter < 2 && btn1.getText() != status.getMovieName()) {
 						counter++;
 						btn1.setVisibility(Button.INVISIBLE);
 					}
 				} else if (rand == 4) {
-					if ((String) btn4.getText() != status.getMovieName()) {
+					if (btn4.getText() != status.getMovieName()) {
 						counter++;
 						btn4.setVisibility(Button.INVISIBLE);
 					}
-					if ((String) btn1.getText() != status.getMovieName()) {
+					if (btn1.getText() != status.getMovieName()) {
 						counter++;
 						btn1.setVisibility(Button.INVISIBLE);
 					}
-					if (counter < 2 && (String) btn2.getText() != status.getMovieName()) {
+					if (counter < 2 && btn2.getText() != status.getMovieName()) {
 						counter++;
 						btn2.setVisibility(Button.INVISIBLE);
 					}
@@ -417,8 +415,6 @@ public class Game extends Activity implements View.OnClickListener {
 								gameOver(status.bestThisGame(), false);
 							} else {
 								status.next();
-
-								int inRow = status.bestThisGame();
 
 								setImage();
 							}

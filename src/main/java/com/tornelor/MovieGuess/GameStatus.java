@@ -48,9 +48,8 @@ public class GameStatus
 				}
 				else if(eventType==XmlPullParser.START_TAG)
 				{
-					boolean flg = myxml.getName().equalsIgnoreCase("Movie");
 					//for every name save all its attributes
-					if (flg)
+					if (myxml.getName().equalsIgnoreCase("Movie"))
 					{
 						// Attributes are read by position, not by name, so each Movie tag must
 						// list the name first and the image second.
@@ -104,8 +103,7 @@ public class GameStatus
 				}
 				else if(eventType==XmlPullParser.START_TAG)
 				{
-					boolean flg = myxml.getName().equalsIgnoreCase("Movie");
-					if (flg)
+					if (myxml.getName().equalsIgnoreCase("Movie"))
 					{
 						String movieName = myxml.getAttributeValue(0);
 						String movieImage = myxml.getAttributeValue(1);

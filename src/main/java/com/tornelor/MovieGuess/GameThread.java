@@ -58,7 +58,6 @@ public class GameThread extends Thread{
 				{
 					timer = TIMER;//restart the timer for the next movie
 					gameStatus.next();
-					gameStatus.bestThisGame();
 					timeHandler.post(new Runnable()
 					{
 						public void run()

@@ -40,7 +40,6 @@ public class MainMenu extends Activity implements View.OnClickListener{
 	 * Must match Options.PREFS_NAME, because GameType is written there and read here.
 	 */
 	public static final String PREFS_NAME = "BestResult";
-	final MainMenu main = this;
     /** Called when the activity is first created. */
      @Override
     public void onCreate(Bundle savedInstanceState) {

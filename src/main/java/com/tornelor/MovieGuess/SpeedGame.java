@@ -178,7 +178,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 	// updates if best in speed game
 	public void updateIfBestInSpeed(int inRow) {
 		// posts new score to leaderboard
-		Score s = new Score((long) inRow, null);
+		Score s = new Score(inRow, null);
 
 		// Submitting is asynchronous and either callback finishes this activity. The local best
 		// below is written without waiting for it.
