@@ -89,11 +89,11 @@ public class Game extends Activity implements View.OnClickListener {
 		// set image frame for movie
 		imageView = (ImageView) findViewById(R.id.ImgView_Image);
 
-		FrameLayout.LayoutParams tt = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 			FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-		tt.gravity = Gravity.CENTER;
-		tt.setMargins(0, 1, 0, 0);
-		imageView.setLayoutParams(tt);
+		params.gravity = Gravity.CENTER;
+		params.setMargins(0, 1, 0, 0);
+		imageView.setLayoutParams(params);
 
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(), R.drawable.movieframe);
 
@@ -114,8 +114,8 @@ public class Game extends Activity implements View.OnClickListener {
 		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, orgWidth, orgHeight,
 			matrix, true);
 
-		ImageView imageView = (ImageView) findViewById(R.id.ImgView_Frame);
-		imageView.setImageBitmap(resizedBitmap);
+		ImageView frameView = (ImageView) findViewById(R.id.ImgView_Frame);
+		frameView.setImageBitmap(resizedBitmap);
 
 		// find buttons and listening for them
 		btn1 = (Button) findViewById(R.id.Btn_1);
@@ -153,18 +153,18 @@ public class Game extends Activity implements View.OnClickListener {
 		ImageButton imgButtonFifty = (ImageButton) findViewById(R.id.ImgBtn);
 		imgButtonFifty.setOnClickListener(this);
 
-		RelativeLayout rltv = new RelativeLayout(this);
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout adLayout = new RelativeLayout(this);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		rltv.addView(adView, params2);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adLayout.addView(adView, adParams);
 
 		AdRequest request = new AdRequest();
 		request.setTesting(false);
 		adView.loadAd(request);
 		// The ad container is inserted at child index 3, so its position depends on the children
 		// order in the game layout.
-		layout.addView(rltv, 3);
+		layout.addView(adLayout, 3);
 
 		// set status texts
 		bestView = (TextView) findViewById(R.id.Txt_Best);
@@ -400,8 +400,8 @@ public class Game extends Activity implements View.OnClickListener {
 				} else {
 					btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.wrong));
 					if (Vibrate == 0) {
-						Vibrator v2 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-						v2.vibrate(100);
+						Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+						vibrator.vibrate(100);
 					}
 					// delay it to 300 milliseconds
 					handler.postDelayed(new Runnable() {

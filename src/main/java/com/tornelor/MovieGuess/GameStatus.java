@@ -70,8 +70,8 @@ public class GameStatus
 		}
 		myxml.close();
 		
-		// The array starts in the map's key order; the shuffle in Restart or Restart2 gives the
-		// real play order.
+		// The array starts in the map's key order; the shuffle in Restart or RestartSpeedRound gives
+		// the real play order.
 		moviesOrder = new String[movieCount];
 		int count=0;
 		for (String movie: movies.keySet())
@@ -84,7 +84,8 @@ public class GameStatus
 	}
 	
 	/**
-	 * Speed-round setup: the same loading, but it ends with Restart2, which leaves tries alone.
+	 * Speed-round setup: the same loading, but it ends with RestartSpeedRound, which leaves tries
+	 * alone.
 	 */
 	public GameStatus(SpeedGame game,Mediator med)
 	{
@@ -129,7 +130,7 @@ public class GameStatus
 			count++;
 		}
 		
-		Restart2();
+		RestartSpeedRound();
 	}
 	
 	public int getMoviesCount()
@@ -138,7 +139,7 @@ public class GameStatus
 	}
 	
 	// Speed Round restart so we will not have to run on the xml again
-	public void Restart2()
+	public void RestartSpeedRound()
 	{
 		// Each slot swaps with any random slot; with no movies the loop does not run.
 		Random generator = new Random();
@@ -185,7 +186,7 @@ public class GameStatus
 		
 		currentMovie=0;
 		correctMovies=0;
-		// Tries are reset only here, never in Restart2.
+		// Tries are reset only here, never in RestartSpeedRound.
 		tries = 3;		
 
 	}
@@ -281,7 +282,7 @@ public class GameStatus
 	 * Speed-round check: a wrong answer leaves tries alone; the penalty comes through
 	 * reduceCorrect.
 	 */
-	public boolean isRight2(String movie)
+	public boolean isRightInSpeedRound(String movie)
 	{
 		boolean result = false;
 		if (moviesOrder[currentMovie] == movie)
@@ -308,7 +309,7 @@ public class GameStatus
 	}
 	
 	// moves to next movie in the speed round, starting over after the last one
-	public void next2()
+	public void nextInSpeedRound()
 	{
 		currentMovie++;
 		if(currentMovie == movieCount) //made all the movies

@@ -83,8 +83,8 @@ public class MainMenu extends Activity implements View.OnClickListener{
     	    }
     	    else
     	    {
-    	    	Intent game2 = new Intent(this,SpeedGame.class);
-    	    	startActivity(game2);
+    	    	Intent speedGame = new Intent(this,SpeedGame.class);
+    	    	startActivity(speedGame);
     	    }
     		break;
     	case R.id.Btn_Options:

@@ -81,21 +81,21 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		parms.setMargins(0, 1, 0, 0);
 		imageView.setLayoutParams(parms);
 		// create frame
-		int width2, height2;
+		int orgWidth, orgHeight;
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(),
 				R.drawable.movieframe);
-		width2 = bitmapOrg.getWidth();
-		height2 = bitmapOrg.getHeight();
+		orgWidth = bitmapOrg.getWidth();
+		orgHeight = bitmapOrg.getHeight();
 		// The frame is stretched to 98% of screen width and 45% of height, ignoring its aspect
 		// ratio. On a 480x800 screen that is about 470x360.
-		float scaleWidth2 = ((float) width * 0.98f) / width2;
-		float scaleHeight2 = ((float) height * 0.45f) / height2;
-		Matrix matrix2 = new Matrix();
-		matrix2.postScale(scaleWidth2, scaleHeight2);
-		Bitmap resizedBitmap2 = Bitmap.createBitmap(bitmapOrg, 0, 0, width2,
-				height2, matrix2, true);
+		float scaleWidth = ((float) width * 0.98f) / orgWidth;
+		float scaleHeight = ((float) height * 0.45f) / orgHeight;
+		Matrix matrix = new Matrix();
+		matrix.postScale(scaleWidth, scaleHeight);
+		Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, orgWidth,
+				orgHeight, matrix, true);
 		ImageView frameView = (ImageView) findViewById(R.id.ImgView_Frame);
-		frameView.setImageBitmap(resizedBitmap2);
+		frameView.setImageBitmap(resizedBitmap);
 
 		btn1 = (Button) findViewById(R.id.Btn_1);
 		btn2 = (Button) findViewById(R.id.Btn_2);
@@ -136,19 +136,19 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		ImageButton imgButtonFifty = (ImageButton) findViewById(R.id.ImgBtn);
 		imgButtonFifty.setOnClickListener(this);
 		// import ads to view
-		RelativeLayout r = new RelativeLayout(this);
-		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+		RelativeLayout adLayout = new RelativeLayout(this);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		rl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-		r.addView(adView, rl);
+		adLayout.addView(adView, adParams);
 
 		AdRequest request = new AdRequest();
 		request.setTesting(false);
 		adView.loadAd(request);
 		// Inserted as the fourth child, so the layout must already hold at least three children.
-		layout.addView(r, 3);
+		layout.addView(adLayout, 3);
 		// best score
 		bestView = (TextView) findViewById(R.id.Txt_Best);
 
@@ -159,9 +159,9 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		}
 		// gets timer and tries text views
 		TextView timerView = (TextView) findViewById(R.id.Txt_Timer);
-		TextView inRowView = (TextView) findViewById(R.id.Txt_Tries);
+		TextView triesView = (TextView) findViewById(R.id.Txt_Tries);
 		// tries text is not used in the speed game
-		inRowView.setVisibility(TextView.INVISIBLE);
+		triesView.setVisibility(TextView.INVISIBLE);
 		// 50% bonus button is not used in the speed game
 		ImageButton btn = (ImageButton) findViewById(R.id.ImgBtn);
 		btn.setVisibility(ImageButton.INVISIBLE);
@@ -218,20 +218,20 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 		// getIdentifier returns 0 when no drawable has that name; the previous image then stays on
 		// screen.
 		if (resID != 0) {
-			int width2, height2;
+			int orgWidth, orgHeight;
 			Bitmap bitmapOrg = BitmapFactory.decodeResource(getResources(),
 					resID);
-			width2 = bitmapOrg.getWidth();
-			height2 = bitmapOrg.getHeight();
+			orgWidth = bitmapOrg.getWidth();
+			orgHeight = bitmapOrg.getHeight();
 			// Stretched to 80% of width and 43% of height, ignoring aspect ratio; on 480x800 that
 			// gives 384x344.
-			float scaleWidth2 = ((float) width * 0.8f) / width2;
-			float scaleHeight2 = ((float) height * 0.43f) / height2;
-			Matrix matrix2 = new Matrix();
-			matrix2.postScale(scaleWidth2, scaleHeight2);
-			Bitmap resizedBitmap2 = Bitmap.createBitmap(bitmapOrg, 0, 0,
-					width2, height2, matrix2, true);
-			imageView.setImageBitmap(getRoundedCornerBitmap(resizedBitmap2));
+			float scaleWidth = ((float) width * 0.8f) / orgWidth;
+			float scaleHeight = ((float) height * 0.43f) / orgHeight;
+			Matrix matrix = new Matrix();
+			matrix.postScale(scaleWidth, scaleHeight);
+			Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0,
+					orgWidth, orgHeight, matrix, true);
+			imageView.setImageBitmap(getRoundedCornerBitmap(resizedBitmap));
 		}
 		// choices
 		btn1.setText(choices[0]);
@@ -324,7 +324,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 			// creates handler
 			final Handler handler = new Handler();
 			// if selected right button
-			if (status.isRight2((String) btn.getText())) {
+			if (status.isRightInSpeedRound((String) btn.getText())) {
 				btn.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.right));
 				// The 300 ms delay keeps the right or wrong colour visible before the button
@@ -335,7 +335,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 						btn.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.orange_button));
 						// goes to next image
-						status.next2();
+						status.nextInSpeedRound();
 						setImage();
 					}
 				}, 300);
@@ -346,9 +346,9 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 						R.drawable.wrong));
 				// Vibrates Phone (if allowed)
 				if (Vibrate == 0) {
-					Vibrator v1 = (Vibrator) this
+					Vibrator vibrator = (Vibrator) this
 							.getSystemService(VIBRATOR_SERVICE);
-					v1.vibrate(100);
+					vibrator.vibrate(100);
 				}
 				handler.postDelayed(new Runnable() {
 					@Override
@@ -356,7 +356,7 @@ public class SpeedGame extends Activity implements View.OnClickListener {
 						btn.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.orange_button));
 						// goes to next image
-						status.next2();
+						status.nextInSpeedRound();
 						setImage();
 					}
 				}, 300);

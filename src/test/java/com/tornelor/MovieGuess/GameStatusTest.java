@@ -71,13 +71,13 @@ public class GameStatusTest {
 		List<String> order = new ArrayList<String>();
 		for (int i = 0; i < 2 * status.getMoviesCount(); i++) {
 			order.add(status.getMovieName());
-			status.next2();
+			status.nextInSpeedRound();
 		}
 		assertEquals(order.subList(0, 6), order.subList(6, 12));
 		assertFalse(status.isFinished());
 
-		assertTrue(status.isRight2(status.getMovieName()));
-		assertFalse(status.isRight2(wrongChoice(status)));
+		assertTrue(status.isRightInSpeedRound(status.getMovieName()));
+		assertFalse(status.isRightInSpeedRound(wrongChoice(status)));
 		assertEquals(3, status.getTries());
 		status.reduceCorrect();
 		status.reduceCorrect();
