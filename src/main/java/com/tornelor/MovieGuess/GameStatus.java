@@ -56,7 +56,6 @@ public class GameStatus
 						String movieName = myxml.getAttributeValue(0);
 						String movieImage = myxml.getAttributeValue(1);
 						movies.put(movieName, movieImage);
-						movieCount = movies.size();
 				
 					}
 				}
@@ -69,6 +68,7 @@ public class GameStatus
 			e.printStackTrace();
 		}
 		myxml.close();
+		movieCount = movies.size();
 		
 		// The array starts in the map's key order; the shuffle in Restart or RestartSpeedRound gives
 		// the real play order.
@@ -109,7 +109,6 @@ public class GameStatus
 						String movieName = myxml.getAttributeValue(0);
 						String movieImage = myxml.getAttributeValue(1);
 						movies.put(movieName, movieImage);
-						movieCount = movies.size();
 				
 					}
 				}
@@ -121,6 +120,7 @@ public class GameStatus
 			e.printStackTrace();
 		}
 		myxml.close();
+		movieCount = movies.size();
 		
 		moviesOrder = new String[movieCount];
 		int count=0;
